@@ -1,0 +1,6 @@
+package br.gov;
+
+public interface ErpBaseListingRow<ACTION> {
+
+    Long getId();
+}

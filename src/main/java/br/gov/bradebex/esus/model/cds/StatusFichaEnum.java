@@ -1,0 +1,6 @@
+package br.gov.bradebex.esus.model.cds;
+
+public enum StatusFichaEnum {
+    RASCUNHO,
+    NAO_ENVIADA
+}

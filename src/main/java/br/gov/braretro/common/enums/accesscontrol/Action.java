@@ -1,0 +1,8 @@
+package br.gov.braretro.common.enums.accesscontrol;
+
+public enum Action {
+    CREATE,
+    READ,
+    UPDATE,
+    DELETE
+}

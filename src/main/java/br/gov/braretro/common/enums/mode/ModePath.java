@@ -1,0 +1,7 @@
+package br.gov.braretro.common.enums.mode;
+
+public enum ModePath {
+    VISUALIZE,
+    EDIT,
+    APPEND
+}

@@ -1,0 +1,6 @@
+package br.gov.braretro.common.row.action;
+
+public interface HasEditRowAction {
+
+    RowAction getEditAction();
+}

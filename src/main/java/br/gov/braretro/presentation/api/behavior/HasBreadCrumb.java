@@ -1,0 +1,6 @@
+package br.gov.braretro.presentation.api.behavior;
+
+public interface HasBreadCrumb {
+
+    String getTitle();
+}

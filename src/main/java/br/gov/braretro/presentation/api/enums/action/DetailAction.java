@@ -1,0 +1,6 @@
+package br.gov.braretro.presentation.api.enums.action;
+
+public enum DetailAction {
+    SAVE,
+    CANCEL
+}
