@@ -39,10 +39,6 @@ public class Application {
         return attached.contains(path);
     }
 
-    public WebFlowURL getCurrentURL() {
-        return current;
-    }
-
     public <V extends View> V createView(Class<V> viewClass, Presenter presenter) throws Exception {
         for (Constructor<?> constructor : viewClass.getConstructors()) {
             if (constructor.getParameterCount() == 1 && constructor.getParameterTypes()[0].isInstance(presenter)) {

@@ -11,6 +11,7 @@ import br.ufsc.bridge.pec.backend.common.recursos.Resource;
 import com.triplice.seriet10.common.business.exceptions.T10ErrorException;
 import com.triplice.seriet10.common.business.exceptions.T10Exception;
 import com.triplice.seriet10.passiveview.Application;
+import com.triplice.seriet10.passiveview.HasApplyParameters;
 import com.triplice.seriet10.passiveview.Presenter;
 import com.triplice.seriet10.passiveview.View;
 import com.triplice.seriet10.passiveview.WebFlowURL;
@@ -22,7 +23,7 @@ import net.jodah.typetools.TypeResolver;
  * Base presenter that resolves its view and parameter classes from its own generic arguments and
  * runs a fixed initialize/refresh sequence on every URL apply.
  */
-public abstract class ErpBasePresenterImpl<VIEW extends ErpBaseView<PARAM>, PATH extends BasePath, PARAM extends EsusViewParameters> extends BasePresenter<VIEW, PATH> implements ErpBasePresenter, HasBackAction {
+public abstract class ErpBasePresenterImpl<VIEW extends ErpBaseView<PARAM>, PATH extends BasePath, PARAM extends EsusViewParameters> extends BasePresenter<VIEW, PATH> implements ErpBasePresenter, HasBackAction, HasApplyParameters {
 
     protected WebFlowURL backUrlLink = null;
 
