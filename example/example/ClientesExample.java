@@ -72,7 +72,7 @@ public final class ClientesExample {
         System.out.println("[raiz] listagem aberta: " + (app.getPresenter(ClientesPresenter.class) != null));
     }
 
-    private static ErpBaseListingKey<ClienteSeletor> key(String nome) {
+    public static ErpBaseListingKey<ClienteSeletor> key(String nome) {
         ErpBaseListingKey<ClienteSeletor> key = new ErpBaseListingKey<>();
         key.setSeletor(new ClienteSeletor());
         key.getSeletor().setNome(nome);

@@ -194,7 +194,7 @@ public abstract class ErpBasePresenterImpl<VIEW extends ErpBaseView<PARAM>, PATH
     public void publishParameters(final WebFlowURL url) {
         super.publishParameters(url);
         if (backUrlLink != null) {
-            url.setAttribute(path.BACKLINK, backUrlLink);
+            url.setParameter(path.BACKLINK, backUrlLink);
         }
         if (pecBackUrlLink != null) {
             url.setParameter(path.PEC_BACKLINK, pecBackUrlLink);

@@ -132,7 +132,7 @@ public abstract class ErpBasePagedPresenterImpl< //
             page = loadPageDTO();
             // When a non-first page comes back empty (for example after deleting its last row),
             // jump to the last existing page and load again.
-            if ((page.pageIndex > 0) && (page.items == null || page.items.isEmpty())) {
+            if (page != null && (page.pageIndex > 0) && (page.items == null || page.items.isEmpty())) {
                 int rewind = rewind(page);
                 currentKey.getSeletor().setPageIndex(rewind);
                 page = loadPageDTO();

@@ -320,6 +320,7 @@ public abstract class ErpBaseDetailMasterPresenterImpl<VIEW extends ErpBaseDetai
 
 			if (url.getPath() instanceof ErpBaseDetailPath) {
 				setDetailParameters(false, ModePath.APPEND, url);
+				url.setParameter(getDetailPath().ID, null);
 			}
 			app.go(url);
 		} catch (CoreValidationException e) {
