@@ -150,7 +150,6 @@ class MasterChildTest {
         ChildView childView = app.view(ChildView.class);
         verify(childView).fillIn("a");
         assertEquals("Editar registro", master.child.getTitle());
-        answerYes(childView);
         app.presenter(ChildPresenter.class).onSaveClicked("c");
         verify(childView).notifica("", "Registro confirmado com sucesso");
         assertEquals(List.of("c", "b"), fichas.load(1L).getChildList());

@@ -103,6 +103,7 @@ public abstract class ErpBaseDetailChildPresenterImpl<VIEW extends ErpBaseDetail
             // draft.
             masterPresenter.saveChildForm(id, form);
             modified = true;
+            action = DetailAction.SAVE;
             afterSave();
         } catch (T10InvalidState invalidState) {
             this.manager.revertForm();
