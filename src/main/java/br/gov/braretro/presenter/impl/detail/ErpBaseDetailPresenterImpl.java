@@ -170,7 +170,7 @@ public abstract class ErpBaseDetailPresenterImpl<VIEW extends ErpBaseDetailView<
 		if (modified) {
 			if (path.getParent() instanceof ErpBaseListingPath) {
 				// forca a listagem de origem a recarregar os dados
-				url.setAttribute("parent-force-reload", true);
+				url.setAttribute(path.FORCE_RELOAD, true);
 			}
 		}
 		return url;

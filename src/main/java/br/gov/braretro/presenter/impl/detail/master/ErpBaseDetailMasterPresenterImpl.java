@@ -422,7 +422,7 @@ public abstract class ErpBaseDetailMasterPresenterImpl<VIEW extends ErpBaseDetai
 			if (hasStatusChange) {
 				// Throws if the target path is null before the reload attribute is set.
 				Objects.requireNonNull((BasePath) toURL.getPath());
-				toURL.setAttribute("parent-force-reload", true);
+				toURL.setAttribute(path.FORCE_RELOAD, true);
 			}
 		}
 	}
