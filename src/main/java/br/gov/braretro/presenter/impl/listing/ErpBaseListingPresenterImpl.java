@@ -39,7 +39,6 @@ public abstract class ErpBaseListingPresenterImpl//
         extends ErpBasePagedPresenterImpl<ROW_TYPE, KEY, SELETOR, VIEW, PATH, PARAM>//
         implements ErpBaseListingPresenter<ROW_TYPE, KEY> {
     private static final Logger log = LoggerFactory.getLogger(ErpBaseListingPresenterImpl.class);
-    private final static Logger logger = LoggerFactory.getLogger(ErpBaseListingPresenterImpl.class);
 
     protected abstract RowActionHandler<? extends ACTION> getHandler();
 
@@ -115,7 +114,7 @@ public abstract class ErpBaseListingPresenterImpl//
             }
             app.go(url);
         } catch (Exception e) {
-            logger.error("visualize - ErpBaseListingPresenterImpl2", e);
+            log.error("visualize - ErpBaseListingPresenterImpl", e);
             // Unlike edit and append, this guards against a missing view before notifying.
             if (view != null) {
                 view.notifyUnexpected(e);
@@ -134,7 +133,7 @@ public abstract class ErpBaseListingPresenterImpl//
             }
             app.go(url);
         } catch (Exception e) {
-            logger.error("edit - ErpBaseListingPresenterImpl2", e);
+            log.error("edit - ErpBaseListingPresenterImpl", e);
             view.notifyUnexpected(e);
         }
     }
@@ -150,7 +149,7 @@ public abstract class ErpBaseListingPresenterImpl//
             }
             app.go(url);
         } catch (Exception e) {
-            logger.error("append - ErpBaseListingPresenterImpl2", e);
+            log.error("append - ErpBaseListingPresenterImpl", e);
             view.notifyUnexpected(e);
         }
     }
