@@ -96,7 +96,7 @@ public class UrlBinder<FORM> {
 				} else {
 					if (defaultValues.containsKey(key.getAlias())) {
 						url.setParameter(formFieldConstantUrl.get(key),
-								com.performer.util.StringUtils.castToString(defaultValues.get(key.getAlias())));
+								StringUtils.castToString(defaultValues.get(key.getAlias())));
 					}
 				}
 			} catch (Exception e) {
@@ -115,10 +115,10 @@ public class UrlBinder<FORM> {
 			url.setParameter(formFieldConstantUrl.get(key), (Boolean) attributeValue ? "1" : "0");
 		} else if (key.getType().equals(Date.class)) {
 			url.setParameter(formFieldConstantUrl.get(key),
-					com.performer.util.DateUtils.formatDate((Date) attributeValue, "dd/MM/yyyy"));
+					DateUtils.formatDate((Date) attributeValue, "dd/MM/yyyy"));
 		} else {
 			url.setParameter(formFieldConstantUrl.get(key),
-					com.performer.util.StringUtils.castToString(attributeValue));
+					StringUtils.castToString(attributeValue));
 		}
 	}
 
@@ -147,9 +147,7 @@ public class UrlBinder<FORM> {
 				} else {
 					// Unlike the converter branch, this always calls the setter, so a missing
 					// parameter can overwrite the field with null or the default.
-					Object fieldValue = convertToFormType(key, url);
-					declaredMethod.invoke(
-							form, fieldValue);
+					declaredMethod.invoke(form, convertToFormType(key, url));
 
 				}
 			} catch (Exception e) {
@@ -172,7 +170,7 @@ public class UrlBinder<FORM> {
 		} else if (key.getType() == Boolean.class) {
 			return url.getParameterAsBoolean(urlKey, (Boolean) defaultValues.get(key.getAlias()));
 		} else if (key.getType() == Date.class) {
-			return com.performer.util.DateUtils.castToDate(url.getParameterAsString(urlKey, null));
+			return DateUtils.castToDate(url.getParameterAsString(urlKey, null));
 		}else {
 			return url.getParameterValue(urlKey);
 		}
@@ -189,11 +187,11 @@ public class UrlBinder<FORM> {
 		} else {
 			typeClass = key.getType();
 		}
-		return formClass.getMethod("set" + com.performer.util.StringUtils.capitalize(key.getAlias()), typeClass);
+		return formClass.getMethod("set" + StringUtils.capitalize(key.getAlias()), typeClass);
 	}
 
 	private Method getGetter(String property) throws SecurityException, NoSuchMethodException {
-		return formClass.getMethod("get" + com.performer.util.StringUtils.capitalize(property));
+		return formClass.getMethod("get" + StringUtils.capitalize(property));
 	}
 
 }

@@ -65,7 +65,7 @@ public abstract class ErpBasePagedPresenterImpl< //
 
     @Override
     protected void createUrlBinder(WebFlowURL url) {
-        urlBinder = new UrlBinder(pageSeletorClass);
+        urlBinder = new UrlBinder<>(pageSeletorClass);
         attachUrlParameters();
     }
 
@@ -94,7 +94,7 @@ public abstract class ErpBasePagedPresenterImpl< //
     public void decode(WebFlowURL url, KEY key) {
         key.setReadOnly(url.getParameterAsBoolean(path.READ_ONLY, false));
         // urlBinder must exist before decoding, so createUrlBinder has to run before readUrl.
-        key.setSeletor((SELETOR) urlBinder.fillOutUrl(url));
+        key.setSeletor(urlBinder.fillOutUrl(url));
     }
 
     @Override
@@ -133,8 +133,7 @@ public abstract class ErpBasePagedPresenterImpl< //
             // When a non-first page comes back empty (for example after deleting its last row),
             // jump to the last existing page and load again.
             if (page != null && (page.pageIndex > 0) && (page.items == null || page.items.isEmpty())) {
-                int rewind = rewind(page);
-                currentKey.getSeletor().setPageIndex(rewind);
+                currentKey.getSeletor().setPageIndex(rewind(page));
                 page = loadPageDTO();
             }
         } catch (T10Exception e) {

@@ -26,8 +26,8 @@ public class PeriodStringUrlConverter implements UrlConverter<PeriodRowItem> {
 
 	@Override
 	public String convertToUrlType(PeriodRowItem value) {
-		return com.performer.util.DateUtils.formatDate(value.getDataInicio(), "dd/MM/yyyy") + ","
-				+ com.performer.util.DateUtils.formatDate(value.getDataFim(), "dd/MM/yyyy");
+		return DateUtils.formatDate(value.getDataInicio(), "dd/MM/yyyy") + ","
+				+ DateUtils.formatDate(value.getDataFim(), "dd/MM/yyyy");
 	}
 
 }

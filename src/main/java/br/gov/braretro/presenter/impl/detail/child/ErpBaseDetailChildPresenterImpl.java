@@ -144,7 +144,7 @@ public abstract class ErpBaseDetailChildPresenterImpl<VIEW extends ErpBaseDetail
                 // without changes.
                 if (toURL.getPath() == path.getParent()) {
                     view.doLeave(from, toURL, action);
-                } else if (this.manager.hasChanges((FORM) this.view.fillOut())) {
+                } else if (this.manager.hasChanges(this.view.fillOut())) {
                     view.doLeave(from, toURL, action);
                 } else {
                     // No local changes: the master decides whether leaving the whole flow needs
